@@ -1,0 +1,5 @@
+package com.intel.inde.mp.domain;
+
+public enum MediaFormatType {
+    AUDIO, VIDEO
+}

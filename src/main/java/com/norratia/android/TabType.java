@@ -1,0 +1,5 @@
+package com.norratia.android;
+
+public enum TabType {
+    WATCH, PROFILE, SHARE
+}
