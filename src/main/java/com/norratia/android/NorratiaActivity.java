@@ -78,9 +78,9 @@ public class NorratiaActivity extends KC_f implements TabSelectionListener {
 
             Bundle extras = getIntent().getExtras();
             setupStep++;
-            // An intent without a mode gives -1, which matches neither mode, so the pager shows no
-            // pages.
-            mode = extras.getInt("mode", -1);
+            // An intent without a mode (or without extras) gives -1, which matches neither mode, so
+            // the pager shows no pages.
+            mode = extras != null ? extras.getInt("mode", -1) : -1;
             setupStep++;
 
             int resi = Norratia.getResourceIdByName("layout", "z_norratia_activity");

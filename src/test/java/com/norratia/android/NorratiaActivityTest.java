@@ -92,8 +92,9 @@ public class NorratiaActivityTest {
         assertEquals(0, pager(empty).getAdapter().getCount());
         assertFalse(empty.isFinishing());
 
-        Intent noExtras = new Intent(game, NorratiaActivity.class);
-        assertTrue(Robolectric.buildActivity(NorratiaActivity.class, noExtras).create().get().isFinishing());
+        NorratiaActivity noExtras = Robolectric.buildActivity(NorratiaActivity.class, new Intent(game, NorratiaActivity.class)).setup().get();
+        assertEquals(0, pager(noExtras).getAdapter().getCount());
+        assertFalse(noExtras.isFinishing());
     }
 
     @Test
