@@ -6,13 +6,13 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 
-import a.a.a.a.KC_e;
-import a.a.a.a.KC_f;
-import a.a.a.a.KC_h;
-import a.a.a.a.KC_k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import ui.widget.tabs.model.Tab;
 
-public class NorratiaActivity extends KC_f implements TabSelectionListener {
+public class NorratiaActivity extends FragmentActivity implements TabSelectionListener {
     public static final int WATCH_ONLY_MODE = 1;
     public static final int DEFAULT_MODE = 0;
 
@@ -163,7 +163,7 @@ public class NorratiaActivity extends KC_f implements TabSelectionListener {
 
     @Override
     public void onTabUnselected(Tab tab) {
-        KC_e f = tabFragmentManager.getFragment(tab.getPosition());
+        Fragment f = tabFragmentManager.getFragment(tab.getPosition());
         // Leaving a video tab pauses its player so playback does not go on off screen.
         if (f != null && f instanceof VideoFragment) {
             // pause videos as we swipe
@@ -180,22 +180,19 @@ public class NorratiaActivity extends KC_f implements TabSelectionListener {
     /**
      * Supplies the view pager with the fragment of each tab.
      */
-    public final class TabPagerAdapter extends KC_k {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private NorratiaActivity owner;
-
-        public TabPagerAdapter(KC_h h) {
-            super(h);
-            owner = NorratiaActivity.this;
+        public TabPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         // the number of pages that this ViewPager can display.
         @Override
-        public final int a() {
+        public final int getCount() {
 
-            if (owner.mode == DEFAULT_MODE) {
+            if (mode == DEFAULT_MODE) {
                 return 3;
-            } else if (owner.mode == WATCH_ONLY_MODE) {
+            } else if (mode == WATCH_ONLY_MODE) {
                 return 2;
             } else {
                 return 0;
@@ -204,9 +201,9 @@ public class NorratiaActivity extends KC_f implements TabSelectionListener {
 
         // returns the fragment associated with the specified position.
         @Override
-        public final KC_e a(int position) {
+        public final Fragment getItem(int position) {
             Bundle bundle;
-            KC_e f = null;
+            Fragment f = null;
 
             // The tab type at a position decides the fragment; WATCH and PROFILE share one list
             // fragment told apart by the type value 0 or 1.
@@ -215,14 +212,14 @@ public class NorratiaActivity extends KC_f implements TabSelectionListener {
                     f = new VideoListFragment();
                     bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    f.f(bundle);
+                    f.setArguments(bundle);
                     break;
                 }
                 case PROFILE: {
                     f = new VideoListFragment();
                     bundle = new Bundle();
                     bundle.putInt("type", 1);
-                    f.f(bundle);
+                    f.setArguments(bundle);
                     break;
                 }
                 case SHARE: {

@@ -2,18 +2,17 @@ package com.norratia.android;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import a.a.a.a.KC_e;
-
 /**
  * The Share page: shares the title that is written, through Android's share chooser.
  */
-public class ShareFragment extends KC_e {
+public class ShareFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

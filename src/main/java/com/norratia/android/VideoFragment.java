@@ -1,15 +1,14 @@
 package com.norratia.android;
 
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.VideoView;
-
-import a.a.a.a.KC_e;
 
 /**
  * A page that plays videos in its mediaPlayer, over the rest of the page.
  */
-public abstract class VideoFragment extends KC_e {
+public abstract class VideoFragment extends Fragment {
     VideoView mediaPlayer;
 
     void playVideo(String url) {
