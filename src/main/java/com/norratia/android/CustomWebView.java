@@ -1,6 +1,7 @@
 package com.norratia.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -36,7 +37,7 @@ public class CustomWebView extends RelativeLayout {
      * keyboard.
      */
     final void attachLayoutListener() {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return;
 
         lastVisibleHeight = getVisibleHeight();
@@ -103,7 +104,7 @@ public class CustomWebView extends RelativeLayout {
 
     private void initWebView() {
         mWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mWebView.setBackgroundColor(0); // set transparent;
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         this.addView(mWebView);
 
         mWebView.setOnTouchListener(new OnTouchListener() {
@@ -147,7 +148,7 @@ public class CustomWebView extends RelativeLayout {
                     int width = 0;
                     // Height is 4 dp computed from horizontal dpi; at 320 xdpi that is 8 px. Width
                     // starts at 0 and grows while pulling.
-                    int height = (int) Math.round(getContext().getResources().getDisplayMetrics().xdpi / 160f * 4f);
+                    int height = Math.round(getContext().getResources().getDisplayMetrics().xdpi / 160f * 4f);
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams (width, height);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -155,8 +156,7 @@ public class CustomWebView extends RelativeLayout {
                     LinearLayout r = new LinearLayout(getContext());
                     r.setLayoutParams(params);
                     r.setId(100);
-                    int color = Norratia.getResourceIdByName("color", "norratiaButtonActive");
-                    r.setBackgroundResource(color);
+                    r.setBackgroundResource(Norratia.getResourceIdByName("color", "norratiaButtonActive"));
 
                     addView(r);
                 }

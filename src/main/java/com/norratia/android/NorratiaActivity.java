@@ -83,9 +83,9 @@ public class NorratiaActivity extends FragmentActivity implements TabSelectionLi
             mode = extras != null ? extras.getInt("mode", -1) : -1;
             setupStep++;
 
-            int resi = Norratia.getResourceIdByName("layout", "z_norratia_activity");
+            int layoutId = Norratia.getResourceIdByName("layout", "z_norratia_activity");
             setupStep++;
-            setContentView(resi); // set the layout
+            setContentView(layoutId); // set the layout
             setupStep++;
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -96,7 +96,7 @@ public class NorratiaActivity extends FragmentActivity implements TabSelectionLi
             findViewById(Norratia.getResourceIdByName("id", "tabbar_back")).setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View in){
+                public void onClick(View v){
                     finish();
                 }
             });
